@@ -8,7 +8,7 @@ import kd.bos.dataentity.entity.SimplePropertyAttribute;
  * Link query result that adds to the inherited link data the id, bill number and creation time of
  * both bills.
  */
-public class QueryTcLinkPo extends LinkTcPo
+public class QueryTcLinkPo extends LinkTrackerPo
 {
   private String targetFid;
   private String targetBillNo;

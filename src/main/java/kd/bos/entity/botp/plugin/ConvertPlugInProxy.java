@@ -213,11 +213,11 @@ public class ConvertPlugInProxy {
 		// throws NullPointerException.
 		for (IConvertPlugIn plugIn : plugIns) {
 			int hashcode = e.hashCode();
-			// Unlike the other reporting events, this pre-call entry passes true as the last flag,
-			// the same as the post-call entry.
+			// Like the other reporting events, this pre-call entry passes false as the last flag,
+			// and the post-call entry passes true.
 			if (isCreateReport) {
 				ReportConvertPluginBuild.beforeBuildRowConditionBulid(plugIn, plugIn.getClass().getName(), e,
-						pluginReportCotentMap, true);
+						pluginReportCotentMap, false);
 			}
 			plugIn.beforeBuildRowCondition(e);
 			if (isCreateReport && hashcode != e.hashCode()) {
