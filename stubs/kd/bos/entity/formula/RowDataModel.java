@@ -14,19 +14,19 @@ public class RowDataModel {
         if (dot > 0) {
             String entityKey = name.substring(0, dot);
             EntityType entity = entityKey.equals(mainType.getName()) ? mainType : mainType.getAllEntities().get(entityKey);
-            return entity == null ? null : findProperty(entity, name.substring(dot + 1));
+            return entity == null ? null : findOnEntity(entity, name.substring(dot + 1));
         }
-        DynamicProperty property = findProperty(mainType, name);
+        DynamicProperty property = findOnEntity(mainType, name);
         for (EntityType entity : mainType.getAllEntities().values()) {
             if (property != null) {
                 break;
             }
-            property = findProperty(entity, name);
+            property = findOnEntity(entity, name);
         }
         return property;
     }
 
-    private static DynamicProperty findProperty(EntityType entity, String name) {
+    private static DynamicProperty findOnEntity(EntityType entity, String name) {
         for (DynamicProperty property : entity.getProperties()) {
             if (property.getName().equals(name)) {
                 return property;
