@@ -10,8 +10,4 @@ public class LinkSetElement {
     public List<LinkSetItemElement> getItems() {
         return items;
     }
-
-    public void setItems(List<LinkSetItemElement> items) {
-        this.items = items;
-    }
 }

@@ -10,12 +10,12 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class FormulaEngine {
-    private static final Pattern TOKEN = Pattern.compile("'[^']*'|\"[^\"]*\"|\\d+(?:\\.\\d+)?|([A-Za-z_][\\w.]*)(\\s*\\()?");
+    private static final Pattern TOKEN = Pattern.compile("'(?:[^']|'')*'|\"[^\"]*\"|\\d+(?:\\.\\d+)?|([A-Za-z_][\\w.]*)(\\s*\\()?");
     private static final Set<String> WORDS = new HashSet<>(Arrays.asList(
             "and", "or", "not", "null", "true", "false", "like", "in", "is"));
 
     /**
-     * 不重复的变量名（可含点），不含字符串、数字、函数名与关键字
+     * 不重复的变量名（可含点），不含字符串（内含双写引号）、数字、函数名与关键字
      */
     public static String[] extractVariables(String expression) {
         Set<String> vars = new LinkedHashSet<>();

@@ -34,7 +34,7 @@ public class FilterBuilder {
     }
 
     /**
-     * 每行为：括号、字段、比较符、首个值（非数字加引号），行间按上一行的逻辑以 and 或 or 连接
+     * 每行为：括号、字段、比较符、首个值（非数字加引号，值内引号双写），行间按上一行的逻辑以 and 或 or 连接
      */
     public String[] buildFilterScript() {
         StringBuilder script = new StringBuilder();
@@ -52,7 +52,7 @@ public class FilterBuilder {
             Object value = values.isEmpty() ? null : values.get(0).getValue();
             script.append(StringUtils.defaultString(row.getLeftBracket()))
                     .append(row.getFieldName()).append(' ').append(row.getCompareType()).append(' ')
-                    .append(value instanceof Number || value == null ? String.valueOf(value) : "'" + value + "'")
+                    .append(value instanceof Number || value == null ? String.valueOf(value) : "'" + String.valueOf(value).replace("'", "''") + "'")
                     .append(StringUtils.defaultString(row.getRightBracket()));
             logic = StringUtils.defaultString(row.getLogic());
         }

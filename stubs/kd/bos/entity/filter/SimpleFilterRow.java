@@ -75,15 +75,7 @@ public class SimpleFilterRow {
         return value;
     }
 
-    public void setValue(List<FilterValue> value) {
-        this.value = value;
-    }
-
     public List<FilterValue> getBaseDataIds() {
         return baseDataIds;
-    }
-
-    public void setBaseDataIds(List<FilterValue> baseDataIds) {
-        this.baseDataIds = baseDataIds;
     }
 }

@@ -20,7 +20,20 @@ import kd.bos.entity.botp.extcontrol.ExtControlElement;
 import kd.bos.entity.botp.extcontrol.ExtControlParam;
 import kd.bos.entity.botp.extcontrol.enums.ExtControlModelEnum;
 import kd.bos.entity.botp.plugin.ConvertPlugInProxy;
-import kd.bos.entity.botp.plugin.args.*;
+import kd.bos.entity.botp.plugin.args.AfterBizRuleEventArgs;
+import kd.bos.entity.botp.plugin.args.AfterBuildQueryParemeterEventArgs;
+import kd.bos.entity.botp.plugin.args.AfterBuildRowConditionEventArgs;
+import kd.bos.entity.botp.plugin.args.AfterConvertEventArgs;
+import kd.bos.entity.botp.plugin.args.AfterCreateLinkEventArgs;
+import kd.bos.entity.botp.plugin.args.AfterCreateTargetEventArgs;
+import kd.bos.entity.botp.plugin.args.AfterFieldMappingEventArgs;
+import kd.bos.entity.botp.plugin.args.AfterGetSourceDataEventArgs;
+import kd.bos.entity.botp.plugin.args.BeforeBuildGroupModeEventArgs;
+import kd.bos.entity.botp.plugin.args.BeforeBuildRowConditionEventArgs;
+import kd.bos.entity.botp.plugin.args.BeforeCreateLinkEventArgs;
+import kd.bos.entity.botp.plugin.args.BeforeCreateTargetEventArgs;
+import kd.bos.entity.botp.plugin.args.BeforeGetSourceDataEventArgs;
+import kd.bos.entity.botp.plugin.args.InitVariableEventArgs;
 
 /**
  * Loads a convert rule through the cache, checks its policies and fires a push's events through

@@ -7,7 +7,21 @@ import kd.bos.entity.ExtendedDataEntitySet;
 import kd.bos.entity.botp.ConvertOpType;
 import kd.bos.entity.botp.ConvertRuleElement;
 import kd.bos.entity.botp.plugin.AbstractConvertPlugIn;
-import kd.bos.entity.botp.plugin.args.*;
+import kd.bos.entity.botp.plugin.args.AfterBizRuleEventArgs;
+import kd.bos.entity.botp.plugin.args.AfterBuildQueryParemeterEventArgs;
+import kd.bos.entity.botp.plugin.args.AfterBuildRowConditionEventArgs;
+import kd.bos.entity.botp.plugin.args.AfterConvertEventArgs;
+import kd.bos.entity.botp.plugin.args.AfterCreateLinkEventArgs;
+import kd.bos.entity.botp.plugin.args.AfterCreateTargetEventArgs;
+import kd.bos.entity.botp.plugin.args.AfterFieldMappingEventArgs;
+import kd.bos.entity.botp.plugin.args.AfterGetSourceDataEventArgs;
+import kd.bos.entity.botp.plugin.args.BeforeBuildGroupModeEventArgs;
+import kd.bos.entity.botp.plugin.args.BeforeBuildRowConditionEventArgs;
+import kd.bos.entity.botp.plugin.args.BeforeCreateLinkEventArgs;
+import kd.bos.entity.botp.plugin.args.BeforeCreateTargetEventArgs;
+import kd.bos.entity.botp.plugin.args.BeforeGetSourceDataEventArgs;
+import kd.bos.entity.botp.plugin.args.ConvertPluginEventArgs;
+import kd.bos.entity.botp.plugin.args.InitVariableEventArgs;
 
 /**
  * The example's Java plug-in (type 0): prints the context and each event args that it gets.

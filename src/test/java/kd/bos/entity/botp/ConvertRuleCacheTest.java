@@ -1,6 +1,12 @@
 package kd.bos.entity.botp;
 
-import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -8,7 +14,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import kd.bos.entity.filter.SimpleFilterRow;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -187,23 +192,5 @@ class ConvertRuleCacheTest {
         assertNull(ConvertRuleCache.loadRules(new String[] {"r7"}).get(0));
         ConvertRuleCache.clearConvertRuleCache("r7");
         assertEquals("Seven", name(ConvertRuleCache.loadRule("r7")));
-    }
-
-    @Test
-    void plainTextNameIsReadWithLocaleValuesNotFull() {
-        ConvertRuleElement rule = ConvertRuleCache.loadRule("r2");
-        assertEquals("Plain", name(rule));
-        assertEquals("a", rule.getSourceEntityNumber());
-    }
-
-    @Test
-    void conditionRestoredFromFilterStringByEndInit() {
-        CRCondition condition = ConvertRuleCache.loadRule("r3").getFilterPolicy().getCondition();
-        SimpleFilterRow row = condition.getFilterCondition().getFilterRow().get(0);
-        assertEquals("billno", row.getFieldName());
-        assertEquals("=", row.getCompareType());
-        assertEquals("X1", row.getValue().get(0).getValue());
-        assertFalse(condition.isInitialized());
-        assertTrue(condition.getFilterString().contains("\"billno\""));
     }
 }

@@ -1,7 +1,11 @@
 package kd.bos.entity.botp;
 
-import static kd.bos.entity.botp.extcontrol.enums.ExtControlModelEnum.*;
-import static org.junit.jupiter.api.Assertions.*;
+import static kd.bos.entity.botp.extcontrol.enums.ExtControlModelEnum.ADVANCED_OPTION;
+import static kd.bos.entity.botp.extcontrol.enums.ExtControlModelEnum.DATA_RANGE;
+import static kd.bos.entity.botp.extcontrol.enums.ExtControlModelEnum.LINK_ENTRY;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -19,7 +23,11 @@ import kd.bos.dataentity.entity.LocaleString;
 import kd.bos.dataentity.metadata.dynamicobject.DynamicProperty;
 import kd.bos.dataentity.serialization.DcJsonSerializer;
 import kd.bos.dataentity.serialization.SerializationUtils;
-import kd.bos.entity.*;
+import kd.bos.entity.BillEntityType;
+import kd.bos.entity.EntityType;
+import kd.bos.entity.EntryType;
+import kd.bos.entity.MainEntityType;
+import kd.bos.entity.SubEntryType;
 import kd.bos.entity.botp.extcontrol.ExtControlElement;
 import kd.bos.entity.botp.extcontrol.ExtControlParam;
 import kd.bos.entity.botp.extcontrol.enums.ExtControlModelEnum;
@@ -73,6 +81,12 @@ class RuleCheckTest {
         c.setExpression("amount > 0 and sentry.qty < 9 and lot = 'L'");
         c.check(src, point, result);
         assertEquals(List.of(), msgs());
+        // a quote inside a text value is doubled, and the doubled quote stays inside its string
+        c.setFilterCondition(cond(row("billno", "=", "or", "O'Neil Co"), row("billno", "like", null, "it's")));
+        c.check(src, point, result);
+        assertEquals(List.of(), msgs());
+        assertEquals("(billno = 'O''Neil Co' or billno like 'it''s') and (amount > 0 and sentry.qty < 9 and lot = 'L')",
+                c.buildFullFormula(src));
     }
 
     @Test
