@@ -183,10 +183,6 @@ public class LinkEntityPolicy {
      */
     public void check(MainEntityType srcMainType, MainEntityType tgtMainType, ConvertRuleElement rule, CheckPoint parentPoint, CheckResult checkResult,
                       Map<Integer, ExtControlElement> elementMap) {
-        // OnlyCopy keeps no link record, so none of the link entity checks apply.
-        if (getLinkRecordType() == LinkRecordType.OnlyCopy) {
-            return;
-        }
         CheckPoint checkPoint = new CheckPoint(parentPoint, ResManager.loadKDString("关联实体", "LinkEntityPolicy_0", BOS_ENTITY_CORE));
 
         // Each LINK_ENTRY parameter makes the matching field mandatory; with no such element only
@@ -236,6 +232,11 @@ public class LinkEntityPolicy {
                         break;
                 }
             }
+        }
+        // OnlyCopy keeps no link record, so the link entity checks below don't apply; the LINK_ENTRY
+        // controls above still do, and flinkrecord reports that recording must be on.
+        if (getLinkRecordType() == LinkRecordType.OnlyCopy) {
+            return;
         }
 
 

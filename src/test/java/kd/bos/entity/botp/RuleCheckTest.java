@@ -197,7 +197,8 @@ class RuleCheckTest {
         lp.setSourceEntryKey(null);
         lp.setTargetEntryKey(null);
         lp.setLinkType("OnlyCopy");
-        assertEquals(List.of(), run(lp::check, m));
+        assertEquals(List.of(LP + "目标单关联实体出厂设置必录，不能为空。", LP + "源单关联实体出厂设置必录，不能为空。",
+                LP + "记录关联关系出厂设置必需开启。"), run(lp::check, m));
         lp.setLinkType("Link");
         assertEquals(4, run(lp::check, m).size());
         assertEquals(Set.of("src"), lp.getSrcLinkEntitys(src));
