@@ -18,7 +18,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** ConvertRuleCache's jobs against the Redis of .ci/run and rule files in a temporary metadata folder. */
+/** ConvertRuleCache against the Redis of .ci/run and rule files in a temporary metadata folder. */
 class ConvertRuleCacheTest {
     @TempDir
     Path dir;

@@ -35,7 +35,7 @@ import kd.bos.entity.filter.FilterCondition;
 import kd.bos.entity.filter.FilterValue;
 import kd.bos.entity.filter.SimpleFilterRow;
 
-/** Jobs 7-10: the rule designer's checks of a rule's condition and policies. */
+/** The rule designer's checks of a rule's condition and policies. */
 class RuleCheckTest {
     static final String FP = "转换规则.数据筛选条件: ", LP = "转换规则.关联实体: ";
     static final String DESC = FP + "数据范围描述出厂设置必录，不能为空。", GRID = FP + "数据范围条件出厂设置必录，不能为空。";

@@ -22,7 +22,7 @@ import kd.bos.entity.botp.runtime.BFRow;
 import kd.bos.entity.botp.runtime.BFRowId;
 
 /**
- * Jobs 14-16: runtime parameters, extension control params and the small link types.
+ * Runtime parameters, extension control params and the small link types.
  */
 class SmallTypesTest {
 
