@@ -195,8 +195,7 @@ public class CRCondition
             gridFormula = filterScripts[0];
         }
 
-        String fullFormula = joinFilter(gridFormula, handFormula);
-        return fullFormula;
+        return joinFilter(gridFormula, handFormula);
     }
 
     /**
@@ -218,7 +217,7 @@ public class CRCondition
         String[] vars = FormulaEngine.extractVariables(fullExp);
         for (String var : vars) {
             if (RowDataModel.findProperty(mainType, var) == null) {
-                String errMessage = String.format(ResManager.loadKDString("条件包含了未知变量[%s]", "CRCondition_0", "bos-botp-core", new Object[0]), var);
+                String errMessage = String.format(ResManager.loadKDString("条件包含了未知变量[%s]", "CRCondition_0", "bos-botp-core"), var);
                 checkResult.addErrorMessage(checkPoint, errMessage);
             }
         }
@@ -232,7 +231,7 @@ public class CRCondition
         // A non-blank string replaces the whole condition instead of merging into it. The string
         // is then cleared, so a later endInit does not apply it again.
         if (StringUtils.isNotBlank(this.filterString)) {
-            this.filterCondition = (FilterCondition) SerializationUtils.fromJsonString(this.filterString, FilterCondition.class);
+            this.filterCondition = SerializationUtils.fromJsonString(this.filterString, FilterCondition.class);
         }
         this.filterString = null;
         _isInitialize = false;

@@ -43,7 +43,7 @@ public class ConvertRuleCache {
         // convertRuleVersions.get(i) expects the versions in the same order and count as ids.
         for (int i = 0; i < ids.length; i++) {
             String id = ids[i];
-            ConvertRuleElement rule = rules.get(ids[i]);
+            ConvertRuleElement rule = rules.get(id);
             if (rule != null) {
                 // 版本没有变化，直接返回，否则走Redis Cache
                 if (!StringUtils.isBlank(rule.getCacheVersion())

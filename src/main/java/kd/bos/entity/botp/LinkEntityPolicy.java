@@ -283,7 +283,7 @@ public class LinkEntityPolicy {
         // reported for the header or the named target entry.
         if (linkSetItem == null || StringUtils.isBlank(linkSetItem.getTableName())) {
             String msg = String.format(ResManager.loadKDString("目标单的%s，未配置关联子表，无法记录关联关系：请打开目标单设计器，设置关联配置", "LinkEntityPolicy_3", BOS_ENTITY_CORE),
-                    (tgtEntity instanceof MainEntityType) ? ResManager.loadKDString("单据头", "LinkEntityPolicy_4", BOS_ENTITY_CORE) : ((EntityType) tgtEntity).getDisplayName().toString());
+                    (tgtEntity instanceof MainEntityType) ? ResManager.loadKDString("单据头", "LinkEntityPolicy_4", BOS_ENTITY_CORE) : tgtEntity.getDisplayName().toString());
             checkResult.addErrorMessage(checkPoint, msg);
         }
 

@@ -172,7 +172,7 @@ public class OptionPolicy {
                       CheckResult checkResult, Map<Integer, ExtControlElement> elementMap) {
         // The check point is created before the early return so every error below shares the same
         // parent node.
-        CheckPoint checkPoint = new CheckPoint(parentPoint,ResManager.loadKDString("高级选项","OptionPolicy_3","bos-botp-core", new Object[0]));
+        CheckPoint checkPoint = new CheckPoint(parentPoint,ResManager.loadKDString("高级选项","OptionPolicy_3","bos-botp-core"));
         ExtControlElement extControlElement = elementMap.get(ExtControlModelEnum.ADVANCED_OPTION.getType());
         if (extControlElement == null) {
             return;
@@ -186,17 +186,17 @@ public class OptionPolicy {
             switch (param.getKey()) {
                 case "pushmutex":
                     if (!pushMutex) {
-                        checkResult.addErrorMessage(checkPoint,ResManager.loadKDString("单据转换时启用网控出厂设置必需开启。","OptionPolicy_0","bos-botp-core", new Object[0]));
+                        checkResult.addErrorMessage(checkPoint,ResManager.loadKDString("单据转换时启用网控出厂设置必需开启。","OptionPolicy_0","bos-botp-core"));
                     }
                     break;
                 case "pushonetime":
                     if (!pushOneTime) {
-                        checkResult.addErrorMessage(checkPoint,ResManager.loadKDString("不允许重复下推出厂设置必需开启。","OptionPolicy_1","bos-botp-core", new Object[0]));
+                        checkResult.addErrorMessage(checkPoint,ResManager.loadKDString("不允许重复下推出厂设置必需开启。","OptionPolicy_1","bos-botp-core"));
                     }
                     break;
                 case "createreport":
                     if (!createReport) {
-                        checkResult.addErrorMessage(checkPoint,ResManager.loadKDString("生成报告出厂设置必需开启。","OptionPolicy_2","bos-botp-core", new Object[0]));
+                        checkResult.addErrorMessage(checkPoint,ResManager.loadKDString("生成报告出厂设置必需开启。","OptionPolicy_2","bos-botp-core"));
                     }
                     break;
             }
