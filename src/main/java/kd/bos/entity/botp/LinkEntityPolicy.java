@@ -176,14 +176,14 @@ public class LinkEntityPolicy {
     }
 
 
-    private static final String BOS_ENTITY_CORE = "bos-botp-core";
+    private static final String BOS_BOTP_CORE = "bos-botp-core";
 
     /**
      * 转换规则关联实体配置检查
      */
     public void check(MainEntityType srcMainType, MainEntityType tgtMainType, ConvertRuleElement rule, CheckPoint parentPoint, CheckResult checkResult,
                       Map<Integer, ExtControlElement> elementMap) {
-        CheckPoint checkPoint = new CheckPoint(parentPoint, ResManager.loadKDString("关联实体", "LinkEntityPolicy_0", BOS_ENTITY_CORE));
+        CheckPoint checkPoint = new CheckPoint(parentPoint, ResManager.loadKDString("关联实体", "LinkEntityPolicy_0", BOS_BOTP_CORE));
 
         // Each LINK_ENTRY parameter makes the matching field mandatory; with no such element only
         // the structural checks below run.
@@ -194,32 +194,32 @@ public class LinkEntityPolicy {
                     case "ftargetentrykey":
                         if(StringUtils.isBlank(this.targetEntryKey)){
                             checkResult.addErrorMessage(checkPoint, ResManager.loadKDString("目标单关联实体出厂设置必录，不能为空。",
-                                    "LinkEntityPolicy_5", BOS_ENTITY_CORE));
+                                    "LinkEntityPolicy_5", BOS_BOTP_CORE));
                         }
                         break;
                     case "ftargetsubentrykey":
                         if(StringUtils.isBlank(this.targetSubEntryKey)){
                             checkResult.addErrorMessage(checkPoint, ResManager.loadKDString("目标单子单据体出厂设置必录，不能为空。",
-                                    "LinkEntityPolicy_6", BOS_ENTITY_CORE));
+                                    "LinkEntityPolicy_6", BOS_BOTP_CORE));
                         }
                         break;
                     case "fsourceentrykey":
                         if(StringUtils.isBlank(this.sourceEntryKey)){
                             checkResult.addErrorMessage(checkPoint, ResManager.loadKDString("源单关联实体出厂设置必录，不能为空。",
-                                    "LinkEntityPolicy_7", BOS_ENTITY_CORE));
+                                    "LinkEntityPolicy_7", BOS_BOTP_CORE));
                         }
                         break;
                     case "fsourcesubentrykey":
                         if(StringUtils.isBlank(this.sourceSubEntryKey)){
                             checkResult.addErrorMessage(checkPoint, ResManager.loadKDString("源单子单据体出厂设置必录，不能为空。",
-                                    "LinkEntityPolicy_8", BOS_ENTITY_CORE));
+                                    "LinkEntityPolicy_8", BOS_BOTP_CORE));
                         }
                         break;
                     case "fsourcelayout"://pc端源单选单布局
                         if(StringUtils.isBlank(this.sourceLayout)){
                             checkResult.addErrorMessage(checkPoint,
                                     ResManager.loadKDString("PC端源单选单布局出厂设置必录，不能为空。",
-                                    "LinkEntityPolicy_9", BOS_ENTITY_CORE));
+                                    "LinkEntityPolicy_9", BOS_BOTP_CORE));
                         }
                         break;
                     case "flinkrecord":
@@ -227,7 +227,7 @@ public class LinkEntityPolicy {
                         // reports that recording must be on.
                         if(this.linkRecordType.getValue() != 0){
                             checkResult.addErrorMessage(checkPoint, ResManager.loadKDString("记录关联关系出厂设置必需开启。",
-                                    "LinkEntityPolicy_10", BOS_ENTITY_CORE));
+                                    "LinkEntityPolicy_10", BOS_BOTP_CORE));
                         }
                         break;
                 }
@@ -250,7 +250,7 @@ public class LinkEntityPolicy {
         }
         // A missing source entity is reported but not fatal, so the target checks still run.
         if (srcEntity == null) {
-            checkResult.addErrorMessage(checkPoint, ResManager.loadKDString("勾选了记录关联关系，源单主实体不能为空", "LinkEntityPolicy_1", BOS_ENTITY_CORE));
+            checkResult.addErrorMessage(checkPoint, ResManager.loadKDString("勾选了记录关联关系，源单主实体不能为空", "LinkEntityPolicy_1", BOS_BOTP_CORE));
         }
 
         EntityType tgtEntity = null;
@@ -262,7 +262,7 @@ public class LinkEntityPolicy {
         if (tgtEntity == null) {
             // Returns early because the link set lookup below needs a resolvable target entity for
             // its message.
-            checkResult.addErrorMessage(checkPoint, ResManager.loadKDString("勾选了记录关联关系，目标单主实体不能为空", "LinkEntityPolicy_2", BOS_ENTITY_CORE));
+            checkResult.addErrorMessage(checkPoint, ResManager.loadKDString("勾选了记录关联关系，目标单主实体不能为空", "LinkEntityPolicy_2", BOS_BOTP_CORE));
             return;
         }
 
@@ -282,8 +282,8 @@ public class LinkEntityPolicy {
         // With no matching item or a blank table name, link relations cannot be stored, so this is
         // reported for the header or the named target entry.
         if (linkSetItem == null || StringUtils.isBlank(linkSetItem.getTableName())) {
-            String msg = String.format(ResManager.loadKDString("目标单的%s，未配置关联子表，无法记录关联关系：请打开目标单设计器，设置关联配置", "LinkEntityPolicy_3", BOS_ENTITY_CORE),
-                    (tgtEntity instanceof MainEntityType) ? ResManager.loadKDString("单据头", "LinkEntityPolicy_4", BOS_ENTITY_CORE) : tgtEntity.getDisplayName().toString());
+            String msg = String.format(ResManager.loadKDString("目标单的%s，未配置关联子表，无法记录关联关系：请打开目标单设计器，设置关联配置", "LinkEntityPolicy_3", BOS_BOTP_CORE),
+                    (tgtEntity instanceof MainEntityType) ? ResManager.loadKDString("单据头", "LinkEntityPolicy_4", BOS_BOTP_CORE) : tgtEntity.getDisplayName().toString());
             checkResult.addErrorMessage(checkPoint, msg);
         }
 
