@@ -86,28 +86,26 @@ public class ConvertPlugInProxy {
 				continue;
 			}
 			int type = plugin.getType();
-			String jsClassName = plugin.getClassName();
+			String className = plugin.getClassName();
 			// Type 0 is a Java class created by name. Only this type gets a report template entry
 			// in pluginReportCotentMap.
 			if (0 == type) {
-				plugIns.add(TypesContainer.createInstance(jsClassName));
-				pluginReportCotentMap.put(plugin.getClassName(),
+				plugIns.add(TypesContainer.createInstance(className));
+				pluginReportCotentMap.put(className,
 						ReportConvertPluginBuild.addTableHead(new ReportCotentTemplate()));
 			} else if (1 == type) {
 				try {
-					IConvertPlugIn splugin =  createScriptPlugin1(jsClassName);
-					plugIns.add(splugin);
+					plugIns.add(createScriptPlugin1(className));
 				} catch (Exception e) {
 					throw new RuntimeException(e);
 				}
-			} else if (4 == plugin.getType()) {
+			} else if (4 == type) {
 				if (Plugin.enableKingScript("ScriptInitial")) {
 					try {
-						IConvertPlugIn splugin = MixtureFactory.createMixtureProxy(new PluginMixtureProxy((plugin.getClassName()), ProjectInitializerManager::getEngineAutoDebug));
-								if (splugin != null) {
-									plugIns.add(splugin); 
-								}
-						
+						IConvertPlugIn splugin = MixtureFactory.createMixtureProxy(new PluginMixtureProxy(className, ProjectInitializerManager::getEngineAutoDebug));
+						if (splugin != null) {
+							plugIns.add(splugin);
+						}
 					} catch (Exception e) {
 						throw new RuntimeException(e);
 					}
