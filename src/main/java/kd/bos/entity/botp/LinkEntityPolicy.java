@@ -223,9 +223,9 @@ public class LinkEntityPolicy {
                         }
                         break;
                     case "flinkrecord":
-                        // flinkrecord requires linkRecordType to have value 0; any other value
+                        // flinkrecord requires linkRecordType to be Link; any other type
                         // reports that recording must be on.
-                        if(this.linkRecordType.getValue() != 0){
+                        if(this.linkRecordType != LinkRecordType.Link){
                             checkResult.addErrorMessage(checkPoint, ResManager.loadKDString("记录关联关系出厂设置必需开启。",
                                     "LinkEntityPolicy_10", BOS_BOTP_CORE));
                         }
